@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
@@ -65,6 +66,12 @@ public class HomeFragmentTest {
         return view(id).getVisibility() == View.VISIBLE;
     }
 
+    /** Lets the Boost Now worker run for a moment, then runs what it posted to the main looper. */
+    private static void tick() throws InterruptedException {
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private HomeFragment fragment() {
         return (HomeFragment) activity.getSupportFragmentManager().getFragments().get(0);
     }
@@ -101,8 +108,7 @@ public class HomeFragmentTest {
         Set<String> waits = new TreeSet<>();
         for (long end = System.currentTimeMillis() + 20000; !shown(R.id.boost_apply); ) {
             assertTrue("apply screen not reached", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            tick();
             if (!labels.get(labels.size() - 1).equals(text(R.id.txt_progress))) {
                 labels.add(text(R.id.txt_progress));
             }
@@ -117,11 +123,11 @@ public class HomeFragmentTest {
         assertEquals(Build.MODEL + ", Android " + Build.VERSION.RELEASE + ", " + Build.CPU_ABI + ", "
                 + Build.CPU_ABI2, text(R.id.info_1));
         List<String> cpu = fragment().getCPUInfo();
-        assertEquals(cpu.get(0) + ": " + cpu.get(1), text(R.id.info_2));
-        for (long end = System.currentTimeMillis() + 3000; text(R.id.info_2).equals(cpu.get(0) + ": " + cpu.get(1)); ) {
+        String firstPair = cpu.get(0) + ": " + cpu.get(1);
+        assertEquals(firstPair, text(R.id.info_2));
+        for (long end = System.currentTimeMillis() + 3000; text(R.id.info_2).equals(firstPair); ) {
             assertTrue("info_2 did not rotate", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            tick();
         }
         assertEquals(cpu.get(2) + ": " + cpu.get(3), text(R.id.info_2));
     }
@@ -152,10 +158,9 @@ public class HomeFragmentTest {
     @Test
     public void openGameLaunchesInstalledGame() {
         MainActivity.BOOSTED = true;
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage("com.tencent.iglite");
+        start();
         ComponentName game = new ComponentName("com.tencent.iglite", "com.tencent.iglite.Main");
-        shadowOf(start().getPackageManager()).addActivityIfNotPresent(game);
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(game);
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(game,
                 new IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
 
@@ -187,7 +192,7 @@ public class HomeFragmentTest {
         shadowOf(activity.getApplication()).checkActivities(true);
         Intent web = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://play.google.com/store/apps/details?id=com.titan.cd.gb"));
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(web, new android.content.pm.ResolveInfo());
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(web, new ResolveInfo());
         openGameDialog().findViewById(R.id.btnCD).performClick();
         assertEquals(web.getData(), shadowOf(activity).getNextStartedActivity().getData());
     }
