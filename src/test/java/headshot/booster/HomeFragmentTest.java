@@ -49,9 +49,8 @@ public class HomeFragmentTest {
         MainActivity.BOOSTED = false;
     }
 
-    private MainActivity start() {
+    private void start() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return activity;
     }
 
     private <T extends View> T view(int id) {
