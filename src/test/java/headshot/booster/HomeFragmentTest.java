@@ -105,6 +105,8 @@ public class HomeFragmentTest {
         assertFalse(shown(R.id.landing));
         List<String> labels = new ArrayList<>(List.of(text(R.id.txt_progress)));
         Set<String> waits = new TreeSet<>();
+        // The main thread is busy while the worker ticks four times; the steps still go on after it.
+        Thread.sleep(1300);
         for (long end = System.currentTimeMillis() + 20000; !shown(R.id.boost_apply); ) {
             assertTrue("apply screen not reached", System.currentTimeMillis() < end);
             tick();

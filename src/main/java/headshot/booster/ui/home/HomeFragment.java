@@ -358,17 +358,16 @@ public class HomeFragment extends Fragment {
                         CpuInfo = getCPUInfo();
                     }
                     catch (IOException ignored) {}
-                    // Each pass bumps counter and sleeps for waited ms (300), so the posted block
-                    // sees counter cycle 1, 2, 3. The step label advances only on 3, giving about
-                    // 900 ms per step. The ten labels move from index 0 to 9 in about 8.1 s.
-                    // counter is written here on the worker thread but read and reset to 0 on the
-                    // main thread.
+                    // Each pass posts a block and sleeps for waited ms (300). The posted block
+                    // bumps counter, so it cycles 1, 2, 3. The step label advances only on 3,
+                    // giving about 900 ms per step. The ten labels move from index 0 to 9 in about
+                    // 8.1 s. counter is only read and written on the main thread.
                     while (true) {
-                        counter++;
                         handler.post(new Runnable() {
                             @SuppressLint("SetTextI18n")
                             @Override
                             public void run() {
+                                counter++;
                                 if (counter == 1) {
                                     txtWait.setText("Please Wait.");
                                 }
