@@ -24,6 +24,7 @@ import headshot.booster.ui.home.HomeFragment;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -131,6 +132,14 @@ public class HomeFragmentTest {
             tick();
         }
         assertEquals(cpu.get(2) + ": " + cpu.get(3), text(R.id.info_2));
+
+        // Destroying the view ends the worker.
+        Field worker = HomeFragment.class.getDeclaredField("working_thread");
+        worker.setAccessible(true);
+        Thread thread = (Thread) worker.get(fragment());
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment()).commitNow();
+        thread.join(2000);
+        assertFalse(thread.isAlive());
     }
 
     @Test

@@ -343,8 +343,8 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * This starts a new worker thread on each call. Each worker loops until it is interrupted and
-     * posts its UI updates to the main-looper handler.
+     * This starts a new worker thread on each call. Each worker loops until it is interrupted (when
+     * the view is destroyed) and posts its UI updates to the main-looper handler.
      */
     public void setProgress() {
         working_thread = new Thread() {
@@ -458,6 +458,10 @@ public class HomeFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The Boost Now worker posts to this view, so it is interrupted along with it.
+        if (working_thread != null) {
+            working_thread.interrupt();
+        }
         // The binding is released so the fragment holds no view references after its view is
         // destroyed.
         binding = null;
