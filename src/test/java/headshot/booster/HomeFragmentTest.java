@@ -106,7 +106,7 @@ public class HomeFragmentTest {
         assertFalse(shown(R.id.landing));
         List<String> labels = new ArrayList<>(List.of(text(R.id.txt_progress)));
         Set<String> waits = new TreeSet<>();
-        // The main thread is busy while the worker ticks four times; the steps still go on after it.
+        // The main thread is busy while the worker ticks more than three times; the steps go on after.
         Thread.sleep(1300);
         for (long end = System.currentTimeMillis() + 20000; !shown(R.id.boost_apply); ) {
             assertTrue("apply screen not reached", System.currentTimeMillis() < end);
