@@ -421,8 +421,7 @@ public class HomeFragment extends Fragment {
                         sleep(waited);
 
                     }
-                } catch (InterruptedException e) {
-                    e.toString();
+                } catch (InterruptedException ignored) {
                 }
             }
         };
