@@ -206,7 +206,7 @@ public class HomeFragment extends Fragment {
 
                 // The waiting text stays visible for 3000 ms before the success text and the
                 // open-game button are shown.
-                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                     txt_waitApply.setVisibility(View.GONE);
